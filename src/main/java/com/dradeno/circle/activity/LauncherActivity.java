@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.dradeno.circle.R;
 import com.dradeno.circle.base.BaseActivity;
+import com.dradeno.circle.constant.Constant;
 import com.dradeno.circle.utils.CommonUtils;
 import com.dradeno.circle.wxapi.WXEntryActivity;
 
@@ -81,6 +82,9 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         mCountDownTimer.start();
+        if (!isFinishing()) {
+            requestBcPermission(Constant.psd, 1002);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dradeno.circle.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,9 @@ import com.orhanobut.logger.Logger;
 import com.dradeno.circle.R;
 import com.dradeno.circle.base.BaseActivity;
 import com.dradeno.circle.utils.CommonUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 描述     自定义扫二维码
@@ -90,6 +94,12 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
 
                 break;
 
+            case R.id.iBtn_Atlas:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY);
+                break;
+
             case R.id.tv_scan_input_code:
                 // Result 1001 with an empty intent means manual code entry. 1000 carries the text
                 // under "scanResult". Callers tell the outcomes apart by these codes.
@@ -102,7 +112,15 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
     @SuppressLint("StaticFieldLeak")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
+            // The picked image goes the same way as a camera frame: onScanQRCodeSuccess.
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                mQRCodeView.decodeQRCode(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                mQRCodeView.decodeQRCode(null);
+            }
+        }
     }
 
     @Override

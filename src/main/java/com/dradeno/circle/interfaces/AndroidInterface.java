@@ -43,6 +43,9 @@ public class AndroidInterface {
         deliver.post(new Runnable() {
             @Override
             public void run() {
+                if(mOnJsCallAndroidListener!=null){
+                    mOnJsCallAndroidListener.oPenPhoto();
+                }
             }
         });
     }
