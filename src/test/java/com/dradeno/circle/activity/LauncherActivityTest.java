@@ -21,6 +21,7 @@ import com.dradeno.circle.R;
 import com.dradeno.circle.setting.BaseApplication;
 import com.dradeno.circle.wxapi.WXEntryActivity;
 import com.tencent.bugly.beta.Beta;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.time.Duration;
 
@@ -55,6 +56,7 @@ public class LauncherActivityTest {
     public void appStartsWithUpgradeCheckOff() {
         assertTrue(app instanceof BaseApplication);
         assertEquals(app, BaseApplication.getContext());
+        assertEquals("YOUR_UMENG_APP_KEY", UMConfigure.sAppkey);
         assertFalse(Beta.autoCheckUpgrade);
     }
 

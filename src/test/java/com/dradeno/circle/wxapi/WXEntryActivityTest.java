@@ -181,6 +181,7 @@ public class WXEntryActivityTest {
 
         assertEquals("https://app.example/#/home", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(webView).wasOnResumeCalled());
         assertEquals("DeviceToken不存在", toast());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -251,25 +252,26 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void scanFromPageAsksCameraThenSendsResultToPage() {
+    public void scanFromPageOpensScannerAfterCameraPermissionAndSendsResultToPage() {
         open();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         bridge.androidScan("");
         idle();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ScanCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(1000, scan.requestCode);
-
         shadowOf(activity).receiveResult(scan.intent, 1000, new Intent().putExtra("scanResult", "a\"b"));
         assertEquals("qrcode(\"a\\\"b\")", shadowOf(webView).getLastEvaluatedJavascript());
 
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         bridge.openPhoto();
         idle();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScanCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan.intent, 1001, new Intent());
         assertEquals("appVerification()", shadowOf(webView).getLastEvaluatedJavascript());
     }
