@@ -67,6 +67,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -578,7 +579,11 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-
+        if (requestCode == 1002 && perms.containsAll(Arrays.asList(Constant.psd))) {
+            requestBcPermission(Constant.psd, getString(R.string.hint_location), SAVE_QRCEDE);
+        } else if (requestCode == 1002 && perms.containsAll(Arrays.asList(Constant.CALL_PHONE))) {
+            requestBcPermission(Constant.CALL_PHONE, getString(R.string.hint_call_phone_perm), CALL_PHONE_QRCEDE);
+        }
     }
 
     @Override
@@ -663,12 +668,17 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
                         byte[] decodedString = Base64.decode(dataArr[1], Base64.DEFAULT);
                         bytes = decodedString;
                     } else {
-                        bytes = IOUtils.toByteArray(url2Inputstream(imageData));
+                        try (InputStream inputStream = url2Inputstream(imageData)) {
+                            bytes = IOUtils.toByteArray(inputStream);
+                        }
                     }
                 }
 
                 if (bytes != null) {
                     Bitmap bitMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitMap == null) {
+                        throw new IOException("not an image");
+                    }
                     ByteArrayOutputStream array = new ByteArrayOutputStream();
                     bitMap.compress(Bitmap.CompressFormat.JPEG, 20, array);
                     bytes = array.toByteArray();

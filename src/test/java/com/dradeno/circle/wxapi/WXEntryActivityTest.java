@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,11 @@ public class WXEntryActivityTest {
             byte[] png = png();
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.createContext("/note.txt", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("note".getBytes());
             exchange.close();
         });
         server.start();
@@ -316,7 +322,7 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void shareToWeChatSendsMiniProgramCardOrToastsFailedDownload() throws Exception {
+    public void shareToWeChatSendsMiniProgramCardOrToastsFailedDownloadOrNonImage() throws Exception {
         open();
         installWeChat();
         bridge.circleShareWechat("pages/index", "title", url("/qr.png"));
@@ -329,6 +335,12 @@ public class WXEntryActivityTest {
         assertEquals(8, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
 
         bridge.circleShareWechat("pages/index", "title", url("/missing.png"));
+        idle();
+        await(() -> "唤起微信分享失败".equals(toast()));
+
+        ShadowToast.reset();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image, no bitmap
+        bridge.circleShareWechat("pages/index", "title", url("/note.txt"));
         idle();
         await(() -> "唤起微信分享失败".equals(toast()));
     }
