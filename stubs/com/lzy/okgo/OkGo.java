@@ -1,5 +1,6 @@
 /*
- * Stand-in for OkGo, which no registry here serves: only the init that BaseApplication calls.
+ * Stand-in for OkGo, which no registry here serves: only the init that BaseApplication calls; the
+ * app's own requests do not go through it.
  */
 package com.lzy.okgo;
 
@@ -7,7 +8,6 @@ import android.app.Application;
 
 public class OkGo {
     private static OkGo sOkGo;
-    private Application mContext;
 
     public static OkGo getInstance() {
         if (sOkGo == null) {
@@ -17,7 +17,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        mContext = app;
         return this;
     }
 }

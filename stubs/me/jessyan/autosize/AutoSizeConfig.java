@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidAutoSize's AutoSizeConfig, which no registry here serves: it keeps the unit
- * settings that BaseApplication makes.
+ * Stand-in for AndroidAutoSize's AutoSizeConfig, which no registry here serves: it accepts the unit
+ * settings that BaseApplication makes; the stand-in scales nothing.
  */
 package me.jessyan.autosize;
 
@@ -22,16 +22,12 @@ public class AutoSizeConfig {
     }
 
     public static class UnitsManager {
-        private boolean mSupportDP;
-        private Subunits mSupportSubunits;
 
         public UnitsManager setSupportDP(boolean supportDP) {
-            mSupportDP = supportDP;
             return this;
         }
 
         public UnitsManager setSupportSubunits(Subunits supportSubunits) {
-            mSupportSubunits = supportSubunits;
             return this;
         }
     }
