@@ -98,9 +98,9 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
         }
     }
 
-    private void requestBcPermission(String[] bcRes, int bcCode) {
+    private void requestBcPermission(String[] perms, int requestCode) {
 
-        if (EasyPermissions.hasPermissions(this, bcRes)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
 
             if (null != mCountDownTimer) {
                 mCountDownTimer.cancel();
@@ -116,7 +116,7 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
              * @param perms 一个或多个权限，类型为String。
              */
             EasyPermissions.requestPermissions(this, getString(R.string.hint_location),
-                    1002, bcRes);
+                    1002, perms);
         }
     }
 

@@ -14,7 +14,7 @@ public class AndroidInterface {
     private Handler deliver = new Handler(Looper.getMainLooper());
     private Context context;
     public interface onJsCallAndroidListener {
-        void oPenPhoto();
+        void openPhoto();
         void circleShareWechat(String path,String title,String image);
         void previewWithMiniProgram(String path);
         void circleSavePhoto(String img);
@@ -26,7 +26,7 @@ public class AndroidInterface {
 
     private onJsCallAndroidListener mOnJsCallAndroidListener;
 
-    public void setOnsOpenPhotoListener(onJsCallAndroidListener onJsCallAndroidListener) {
+    public void setOnJsCallAndroidListener(onJsCallAndroidListener onJsCallAndroidListener) {
         this.mOnJsCallAndroidListener = onJsCallAndroidListener;
     }
 
@@ -44,7 +44,7 @@ public class AndroidInterface {
             @Override
             public void run() {
                 if(mOnJsCallAndroidListener!=null){
-                    mOnJsCallAndroidListener.oPenPhoto();
+                    mOnJsCallAndroidListener.openPhoto();
                 }
             }
         });
@@ -76,7 +76,7 @@ public class AndroidInterface {
             @Override
             public void run() {
                 if(mOnJsCallAndroidListener!=null){
-                    mOnJsCallAndroidListener.oPenPhoto();
+                    mOnJsCallAndroidListener.openPhoto();
                 }
 
             }

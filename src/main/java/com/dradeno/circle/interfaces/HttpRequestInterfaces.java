@@ -2,6 +2,6 @@ package com.dradeno.circle.interfaces;
 
 public interface HttpRequestInterfaces {
 
-    void RequestScuess(String result);
+    void RequestSuccess(String result);
     void RequestFail(String message);
 }

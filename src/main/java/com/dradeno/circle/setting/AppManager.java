@@ -13,7 +13,7 @@ import java.util.Stack;
  */
 public class AppManager {
 
-       private static AppManager appMManager;
+       private static AppManager mAppManager;
        private Stack<Activity> mActivityStack;
 
 
@@ -21,10 +21,10 @@ public class AppManager {
 
 	}
 		public static AppManager getInstance(){
-			if(appMManager==null){
-				appMManager=new AppManager();
+			if(mAppManager==null){
+				mAppManager=new AppManager();
 			}
-			return appMManager;
+			return mAppManager;
 		}
 
 	public int stackSize() {

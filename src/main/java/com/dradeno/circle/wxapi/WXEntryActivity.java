@@ -80,11 +80,11 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
     private static final int FILE_CAMERA_RESULT_CODE = 129;
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
-    private String cameraFielPath;
+    private String cameraFilePath;
     private AgentWeb mAgentWeb;
     private boolean mIsDeviceToken;
-    public static final int SAVE_QRCEDE = 0;
-    public static final int CALL_PHONE_QRCEDE = 10;
+    public static final int SAVE_QRCODE = 0;
+    public static final int CALL_PHONE_QRCODE = 10;
     public static final int SAVE_LOGS = 1;
     private String mRefreshToken;
 
@@ -202,7 +202,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
                 .go("https://app.example/#/home");
         if (mAgentWeb != null) {
             AndroidInterface androidInterface = new AndroidInterface(mAgentWeb, this);
-            androidInterface.setOnsOpenPhotoListener(this);
+            androidInterface.setOnJsCallAndroidListener(this);
             mAgentWeb.getJsInterfaceHolder().addJavaObject("android", androidInterface);
         }
     }
@@ -215,16 +215,16 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
                 String[] dataArr = imgUrl.split(",");
                 byte[] decodedString = Base64.decode(dataArr[1], Base64.DEFAULT);
                 bit = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                String mineType = ".jpg";
-                int dotLast = dataArr[0].lastIndexOf(";");
-                if (dotLast != -1) {
-                    int zxLast = dataArr[0].lastIndexOf("/");
-                    if (zxLast != -1) {
-                        mineType = "." + dataArr[0].substring(zxLast + 1, dotLast);
+                String suffix = ".jpg";
+                int semicolonLast = dataArr[0].lastIndexOf(";");
+                if (semicolonLast != -1) {
+                    int slashLast = dataArr[0].lastIndexOf("/");
+                    if (slashLast != -1) {
+                        suffix = "." + dataArr[0].substring(slashLast + 1, semicolonLast);
                     }
                 }
                 String fileName = System.currentTimeMillis() + "";
-                fileName += mineType;
+                fileName += suffix;
 
                 save2Album(bit, fileName);
                 return;
@@ -421,8 +421,8 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
         if (!imageStorageDir.exists()) {
             imageStorageDir.mkdirs();
         }
-        cameraFielPath = imageStorageDir + File.separator + "IMG_" + (String.valueOf(System.currentTimeMillis()) + ".jpg");
-        File cameraFile = new File(cameraFielPath);
+        cameraFilePath = imageStorageDir + File.separator + "IMG_" + (String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File cameraFile = new File(cameraFilePath);
 
         //跳转相册的
 
@@ -495,7 +495,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
         if (requestCode == FILE_CAMERA_RESULT_CODE) {
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             if (result == null) {
-                result = Uri.fromFile(new File(cameraFielPath));
+                result = Uri.fromFile(new File(cameraFilePath));
             }
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(new Uri[]{result});
@@ -530,7 +530,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
     }
 
     @Override
-    public void oPenPhoto() {
+    public void openPhoto() {
         requestCodeQRCodePermissions();
     }
 
@@ -556,19 +556,19 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
      * 运行时权限申请
      *
      * @param perms   请求的权限集合
-     * @param rationo 解释申请权限原因文案
+     * @param rationale 解释申请权限原因文案
      * @param action  0：下载二维码  10：拨打电话  不同的action执行不同的操作
      */
-    private void requestBcPermission(String[] perms, String rationo, int action) {
+    private void requestBcPermission(String[] perms, String rationale, int action) {
         if (EasyPermissions.hasPermissions(this, perms)) {
             if (action == 0) {
                 saveCode();
-            } else if (action == CALL_PHONE_QRCEDE) {
+            } else if (action == CALL_PHONE_QRCODE) {
                 Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callPhone));
                 startActivity(mIntent);
             }
         } else {
-            EasyPermissions.requestPermissions(this, rationo, 1002, perms);
+            EasyPermissions.requestPermissions(this, rationale, 1002, perms);
         }
     }
 
@@ -580,9 +580,9 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 1002 && perms.containsAll(Arrays.asList(Constant.psd))) {
-            requestBcPermission(Constant.psd, getString(R.string.hint_location), SAVE_QRCEDE);
+            requestBcPermission(Constant.psd, getString(R.string.hint_location), SAVE_QRCODE);
         } else if (requestCode == 1002 && perms.containsAll(Arrays.asList(Constant.CALL_PHONE))) {
-            requestBcPermission(Constant.CALL_PHONE, getString(R.string.hint_call_phone_perm), CALL_PHONE_QRCEDE);
+            requestBcPermission(Constant.CALL_PHONE, getString(R.string.hint_call_phone_perm), CALL_PHONE_QRCODE);
         }
     }
 
@@ -640,7 +640,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
             return;
         }
         mUrl = url;
-        requestBcPermission(Constant.psd, getString(R.string.hint_location), SAVE_QRCEDE);
+        requestBcPermission(Constant.psd, getString(R.string.hint_location), SAVE_QRCODE);
     }
 
     /**
@@ -675,12 +675,12 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
                 }
 
                 if (bytes != null) {
-                    Bitmap bitMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    if (bitMap == null) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap == null) {
                         throw new IOException("not an image");
                     }
                     ByteArrayOutputStream array = new ByteArrayOutputStream();
-                    bitMap.compress(Bitmap.CompressFormat.JPEG, 20, array);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 20, array);
                     bytes = array.toByteArray();
                     bundle.putByteArray("image", bytes);
                 }
@@ -722,7 +722,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
             Toast.makeText(this, "拨打的手机号不能为空...", Toast.LENGTH_SHORT).show();
         } else {
             callPhone = telphone;
-            requestBcPermission(Constant.CALL_PHONE, getString(R.string.hint_call_phone_perm), CALL_PHONE_QRCEDE);
+            requestBcPermission(Constant.CALL_PHONE, getString(R.string.hint_call_phone_perm), CALL_PHONE_QRCODE);
         }
     }
 
