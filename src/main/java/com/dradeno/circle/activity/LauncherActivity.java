@@ -116,7 +116,7 @@ public class LauncherActivity extends BaseActivity implements EasyPermissions.Pe
              * @param perms 一个或多个权限，类型为String。
              */
             EasyPermissions.requestPermissions(this, getString(R.string.hint_location),
-                    1002, perms);
+                    requestCode, perms);
         }
     }
 

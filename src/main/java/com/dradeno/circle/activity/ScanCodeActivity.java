@@ -165,7 +165,6 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void scanSuccess(String result) {
-        new Bundle();
         CommonUtils.vibrate(this);
         // Spotting restarts, so an empty result keeps scanning. A non-empty result finishes the
         // activity anyway.

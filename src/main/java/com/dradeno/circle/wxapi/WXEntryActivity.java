@@ -58,7 +58,6 @@ import com.dradeno.circle.utils.WxApiUtils;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -192,7 +191,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
 
     private void initWebView() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLlWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLlWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(0, 0)
                 .setWebViewClient(mWebViewClient)
                 .setWebChromeClient(mWebChromeClient)
@@ -248,7 +247,6 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
         Bitmap bitmap = null;
 
         try {
-            bitmap = null;
             URL url = new URL(urlString);
 
             URLConnection urlConnection = url.openConnection();
@@ -311,28 +309,20 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
                 appDir.delete();
             }
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(appDir);
-            boolean success = mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            if (success) {
-                fos.flush();
-                fos.close();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    //android 10保存需要获取一次系统uri
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA, appDir.getAbsolutePath());
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                } else {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), mBitName, null);
-                }
+        FileOutputStream fos = new FileOutputStream(appDir);
+        boolean success = mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        if (success) {
+            fos.flush();
+            fos.close();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                //android 10保存需要获取一次系统uri
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, appDir.getAbsolutePath());
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                MediaStore.Images.Media.insertImage(getContentResolver(), appDir.getAbsolutePath(), mBitName, null);
             }
-        } catch (FileNotFoundException e) {
-            throw e;
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
-            throw e;
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mFilePath)));
         runOnUiThread(new Runnable() {
@@ -561,7 +551,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
      */
     private void requestBcPermission(String[] perms, String rationale, int action) {
         if (EasyPermissions.hasPermissions(this, perms)) {
-            if (action == 0) {
+            if (action == SAVE_QRCODE) {
                 saveCode();
             } else if (action == CALL_PHONE_QRCODE) {
                 Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callPhone));
@@ -615,19 +605,12 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
 
     public InputStream url2Inputstream(String urlString) throws IOException {
 
-        try {
-            URL url = new URL(urlString);
+        URL url = new URL(urlString);
 
-            URLConnection urlConnection = url.openConnection();
-            int length = ((HttpURLConnection) urlConnection).getContentLength();
-            urlConnection.connect();
+        URLConnection urlConnection = url.openConnection();
+        urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-
-            return inputStream;
-        } catch (Exception e) {
-            throw e;
-        }
+        return urlConnection.getInputStream();
     }
 
     /**
@@ -665,8 +648,7 @@ public class WXEntryActivity extends BaseActivity implements AndroidInterface.on
                 if (StringUtils.isNotBlank(imageData)) {
                     if (imageData.indexOf("data:") != -1) {
                         String[] dataArr = imageData.split(",");
-                        byte[] decodedString = Base64.decode(dataArr[1], Base64.DEFAULT);
-                        bytes = decodedString;
+                        bytes = Base64.decode(dataArr[1], Base64.DEFAULT);
                     } else {
                         try (InputStream inputStream = url2Inputstream(imageData)) {
                             bytes = IOUtils.toByteArray(inputStream);
